@@ -894,9 +894,9 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		}
 
 		for(int i=0;i<opic;i++){
-			// Relies on ic1 onward having consecutive resource ids, one for each of the opic
+			// Relies on i1 onward having consecutive resource ids, one for each of the opic
 			// bundled images.
-			icons[i]=R.drawable.ic1+i;
+			icons[i]=R.drawable.i1+i;
 		}
 	}
 
