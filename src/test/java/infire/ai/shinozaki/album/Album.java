@@ -17,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the tests share: starting Main, reading its caption, waiting for its threads, its photo folder. */
 final class Album {
@@ -26,6 +27,10 @@ final class Album {
 
 	static String caption(Activity main) {
 		return ((TextView) main.findViewById(R.id.myTextView)).getText().toString();
+	}
+
+	static int photo(Main main) {
+		return ReflectionHelpers.<Integer>getField(main, "ShowPhoto");
 	}
 
 	/** Idles the main looper until done holds, letting the app's threads run; Main interrupts the main thread. */
@@ -39,6 +44,11 @@ final class Album {
 
 	static void click(Activity main, int id) {
 		main.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void menu(Activity main, int item) {
+		shadowOf(main).clickMenuItem(item);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
