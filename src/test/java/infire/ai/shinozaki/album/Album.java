@@ -9,12 +9,16 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.waps.AppConnect;
+import com.waps.UpdatePointsNotifier;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -64,6 +68,17 @@ final class Album {
 	static File folder() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return new File(Environment.getExternalStorageDirectory(), "AiShinozaki");
+	}
+
+	/** The test's own award of waps points, before Main starts. */
+	static void award(int points) {
+		AppConnect.getInstance(RuntimeEnvironment.getApplication()).awardPoints(points, new UpdatePointsNotifier() {
+			public void getUpdatePoints(String currencyName, int pointTotal) {
+			}
+
+			public void getUpdatePointsFailed(String error) {
+			}
+		});
 	}
 
 	static void savePhoto(int photo) throws IOException {

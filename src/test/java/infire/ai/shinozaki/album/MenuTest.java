@@ -149,13 +149,7 @@ public class MenuTest {
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void exitWithManyPointsRatesAndAwardsTwoPointsOnce() {
-		com.waps.AppConnect.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).awardPoints(81, new com.waps.UpdatePointsNotifier() {
-			public void getUpdatePoints(String currencyName, int pointTotal) {
-			}
-
-			public void getUpdatePointsFailed(String error) {
-			}
-		});
+		Album.award(81);
 		Main main = Album.start();
 		for (int i = 0; i < 2; i++) {
 			AlertDialog dialog = exitDialog(main);
