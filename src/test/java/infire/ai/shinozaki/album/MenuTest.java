@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 
 import java.io.File;
 import java.util.HashSet;
@@ -127,7 +126,7 @@ public class MenuTest {
 	}
 
 	private static AlertDialog exitDialog(Main main) {
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Album.back(main);
 		return Album.dialog();
 	}
 

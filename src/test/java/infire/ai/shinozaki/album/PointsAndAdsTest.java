@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,7 +65,7 @@ public class PointsAndAdsTest {
 		Album.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(main.getString(R.string.str_noadhint), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, points(main));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Album.back(main);
 		Album.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(2, points(main));
 	}
