@@ -426,6 +426,9 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(timer != null){
+			timer.cancel();
+		}
 		AppConnect.getInstance(this).finalize();
 		if(resizeBmp != null && !resizeBmp.isRecycled()){
 			resizeBmp.recycle();
@@ -620,6 +623,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 				toast.setGravity(Gravity.BOTTOM, 0, 0);
 				toast.show();
 			}catch (IOException e) {
+				setHint(R.string.str_isSD);
 			}
 			break;
 		case 4:
@@ -816,6 +820,10 @@ public class Main extends Activity implements UpdatePointsNotifier {
 				public void run() { 		
 					try {
 						Bitmap Bmp = BitmapFactory.decodeFile(sdPath + "/" + ShowPhoto + ".png");
+						// A corrupt or partly written file decodes to null; the photo is downloaded instead.
+						if(Bmp == null){
+							throw new IOException(sdPath + "/" + ShowPhoto + ".png");
+						}
 						resizeBmp = Bmp;
 						Message m = new Message();
 						m.what = GUI_STOP_NOTIFIER;

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -18,7 +19,9 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Implementation;
@@ -82,6 +85,19 @@ public class MenuTest {
 		Album.click(main, R.id.next);
 		Album.await(() -> false);
 		assertEquals(4, Album.photo(main));
+	}
+
+	@Test
+	public void destroyEndsTheSlideshow() throws Exception {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Album.menu(controller.get(), 2);
+		controller.destroy();
+		Thread.interrupted();
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.interrupted();
+		Thread.sleep(300);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test
