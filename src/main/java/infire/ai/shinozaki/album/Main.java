@@ -822,7 +822,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 						Bitmap Bmp = BitmapFactory.decodeFile(sdPath + "/" + ShowPhoto + ".png");
 						// A corrupt or partly written file decodes to null; the photo is downloaded instead.
 						if(Bmp == null){
-							throw new IOException(sdPath + "/" + ShowPhoto + ".png");
+							throw new IOException(filePath);
 						}
 						resizeBmp = Bmp;
 						Message m = new Message();

@@ -38,6 +38,11 @@ final class Album {
 		return ReflectionHelpers.<Integer>getField(main, "ShowPhoto");
 	}
 
+	/** Main's waps points total. */
+	static int points(Main main) {
+		return ReflectionHelpers.<Integer>getField(main, "jbNum");
+	}
+
 	/** Idles the main looper until done holds, letting the app's threads run; Main interrupts the main thread. */
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

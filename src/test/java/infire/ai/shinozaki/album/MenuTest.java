@@ -146,10 +146,6 @@ public class MenuTest {
 		return Album.dialog();
 	}
 
-	private static int points(Main main) {
-		return ReflectionHelpers.<Integer>getField(main, "jbNum");
-	}
-
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void exitWithFewPointsCannotBeCancelledAndCancelAsksForAPushAd() {
@@ -158,7 +154,7 @@ public class MenuTest {
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertEquals(main.getString(R.string.str_cancel), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 		Album.clickDialog(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, points(main));
+		assertEquals(1, Album.points(main));
 	}
 
 	@Test
@@ -172,7 +168,7 @@ public class MenuTest {
 			assertEquals(main.getString(R.string.str_score), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
 			Album.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 			assertMarket(main, "market://details?id=infire.ai.shinozaki.album");
-			assertEquals(83, points(main));
+			assertEquals(83, Album.points(main));
 		}
 	}
 }

@@ -37,10 +37,6 @@ public class PointsAndAdsTest {
 		return Album.start();
 	}
 
-	private static int points(Main main) {
-		return ReflectionHelpers.<Integer>getField(main, "jbNum");
-	}
-
 	private static SharedPreferences preferences(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}
@@ -61,13 +57,13 @@ public class PointsAndAdsTest {
 			dialog = Album.dialog();
 		}
 		assertEquals(main.getString(R.string.str_noad), shadowOf(dialog).getTitle());
-		assertEquals(1, points(main));
+		assertEquals(1, Album.points(main));
 		Album.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(main.getString(R.string.str_noadhint), ShadowToast.getTextOfLatestToast());
-		assertEquals(2, points(main));
+		assertEquals(2, Album.points(main));
 		Album.back(main);
 		Album.clickDialog(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(2, points(main));
+		assertEquals(2, Album.points(main));
 	}
 
 	@Test
