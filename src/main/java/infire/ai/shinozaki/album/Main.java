@@ -97,10 +97,10 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	private boolean haveSave = false;
 	private boolean showad = true;
 	static protected final int GUI_STOP_NOTIFIER = 0x108;
-	private static final String ADMOD_ID = "YOUR_ADMOB_PUBLISHER_ID";
+	private static final String ADMOB_ID = "YOUR_ADMOB_PUBLISHER_ID";
 	private static final String AIRPUSH_ID = "YOUR_AIRPUSH_APP_ID";
 	private static final String SETTING = "YOUR_AIRAD_APP_ID";
-	static protected final int GUI_TEMER_NOTIFIER = 0x109;
+	static protected final int GUI_TIMER_NOTIFIER = 0x109;
 	static protected final int GUI_ERROR_NOTIFIER = 0x110;
 	private Handler myMessageHandler;
 	
@@ -163,7 +163,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		mPreviousView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pause = false;
-				prviousIMG();
+				previousIMG();
 			}
 		});
 		
@@ -187,11 +187,11 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		myMessageHandler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// Every message ends a pending load or slideshow tick, so nextIMG and prviousIMG
+				// Every message ends a pending load or slideshow tick, so nextIMG and previousIMG
 				// accept input again.
 				pause = false;
 				switch(msg.what){
-					case GUI_TEMER_NOTIFIER:
+					case GUI_TIMER_NOTIFIER:
 						// Advances only once the interval has run out; nextIMG cancels this timer
 						// and startSlideshow schedules a fresh one.
 						if (remainTime <= 0L) {
@@ -306,7 +306,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	AdView adView;
 	private void admobad(){
 		LinearLayout layout = (LinearLayout)findViewById(R.id.iLayout);
-        adView = new AdView(this,AdSize.BANNER,ADMOD_ID);
+        adView = new AdView(this,AdSize.BANNER,ADMOB_ID);
         layout.setVisibility(View.VISIBLE);
         layout.addView(adView);
         
@@ -771,7 +771,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		}
 	}
 	
-	public void prviousIMG() {
+	public void previousIMG() {
 		// Ignored while a load is in flight or a slideshow is running, both of which set pause.
 		if (!pause) {
 			// anim 3 marks the slideshow, whose first image zooms in; otherwise this picks the
@@ -985,7 +985,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 
 
 	
-	private class GameTimerTask extends TimerTask {
+	private class SlideshowTimerTask extends TimerTask {
 
 		@Override
 		public void run() {
@@ -994,7 +994,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 			remainTime = totalTime
 					- ((System.currentTimeMillis() - startTime) / 1000);
 			Message m = new Message();
-			m.what = GUI_TEMER_NOTIFIER;
+			m.what = GUI_TIMER_NOTIFIER;
 			myMessageHandler.sendMessage(m);
 		}
 
@@ -1007,7 +1007,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		startTime = System.currentTimeMillis()
 				- ((totalTime - remainTime) * 1000);
 		timer = new Timer();
-		timer.schedule(new GameTimerTask(), 0, 100);
+		timer.schedule(new SlideshowTimerTask(), 0, 100);
 	}
 	
 	
