@@ -151,16 +151,16 @@ public class Main extends Activity implements UpdatePointsNotifier {
 		}
 		
 
-		ImageView mNextView = (ImageView) this.findViewById(R.id.next);
-		mNextView.setOnClickListener(new View.OnClickListener() {
+		ImageView nextView = this.findViewById(R.id.next);
+		nextView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pause = false;
 				nextIMG();
 			}
 		});
 
-		ImageView mPreviousView = (ImageView) this.findViewById(R.id.previous);
-		mPreviousView.setOnClickListener(new View.OnClickListener() {
+		ImageView previousView = this.findViewById(R.id.previous);
+		previousView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				pause = false;
 				previousIMG();
@@ -263,7 +263,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 			}
 		};
 		// The preferences file shares the SAVE_DIR name.
-		settings = getSharedPreferences(SAVE_DIR, 0);  
+		settings = getSharedPreferences(SAVE_DIR, MODE_PRIVATE);  
 		ShowPhoto = settings.getInt("ShowPhoto", 0);             
 		showad = settings.getBoolean("More", true);
 		getListPhoto(mPath);
@@ -305,7 +305,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	
 	AdView adView;
 	private void admobad(){
-		LinearLayout layout = (LinearLayout)findViewById(R.id.iLayout);
+		LinearLayout layout = findViewById(R.id.iLayout);
         adView = new AdView(this,AdSize.BANNER,ADMOB_ID);
         layout.setVisibility(View.VISIBLE);
         layout.addView(adView);
@@ -694,7 +694,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int which) {
-							settings = getSharedPreferences(SAVE_DIR, 0);  
+							settings = getSharedPreferences(SAVE_DIR, MODE_PRIVATE);  
 							// Stores one below the current photo because startup calls nextIMG,
 							// which adds one: leaving on photo 7 saves 6 and reopens on 7.
 							settings.edit().putInt("ShowPhoto", ShowPhoto-1).commit();
@@ -717,7 +717,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 			.setPositiveButton(R.string.str_ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							settings = getSharedPreferences(SAVE_DIR, 0);
+							settings = getSharedPreferences(SAVE_DIR, MODE_PRIVATE);
 							settings.edit().putInt("ShowPhoto", ShowPhoto-1).commit();
 							android.os.Process.killProcess(android.os.Process.myPid());
 							System.exit(0);
@@ -744,8 +744,7 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	}
 	
 	private void setHint(int strid){
-		Toast toast = null;
-		toast = Toast.makeText(this, strid, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(this, strid, Toast.LENGTH_SHORT);
 		
 		toast.setGravity(Gravity.BOTTOM, 0, 0);
 		toast.show();
@@ -811,20 +810,19 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	
 	private void localIMG(){
 		this.pause = true;
-		String bName = String.valueOf(ShowPhoto);
-		String filePath = sdPath + "/" + bName + ".png";
+		String filePath = sdPath + "/" + ShowPhoto + ".png";
 		File f = new File(filePath);
 		// A cached copy on external storage is preferred over a download.
 		if(f.exists()){
 			new Thread(new Runnable(){ 
 				public void run() { 		
 					try {
-						Bitmap Bmp = BitmapFactory.decodeFile(sdPath + "/" + ShowPhoto + ".png");
+						Bitmap bmp = BitmapFactory.decodeFile(sdPath + "/" + ShowPhoto + ".png");
 						// A corrupt or partly written file decodes to null; the photo is downloaded instead.
-						if(Bmp == null){
+						if(bmp == null){
 							throw new IOException(filePath);
 						}
-						resizeBmp = Bmp;
+						resizeBmp = bmp;
 						Message m = new Message();
 						m.what = GUI_STOP_NOTIFIER;
 						myMessageHandler.sendMessage(m);
@@ -867,11 +865,11 @@ public class Main extends Activity implements UpdatePointsNotifier {
 	}
 	
 	private void findview() {
-		mImageView = (ImageZoomView) findViewById(R.id.zoomview);
-		mTextview = (TextView) findViewById(R.id.myTextView);
-		mProgressBar = (ProgressBar) findViewById(R.id.myProgressBar);
-		mLinearLayout = (LinearLayout) findViewById(R.id.myLayout);
-		ilayout = (LinearLayout) findViewById(R.id.iLayout);
+		mImageView = findViewById(R.id.zoomview);
+		mTextview = findViewById(R.id.myTextView);
+		mProgressBar = findViewById(R.id.myProgressBar);
+		mLinearLayout = findViewById(R.id.myLayout);
+		ilayout = findViewById(R.id.iLayout);
 		
 	}
 
