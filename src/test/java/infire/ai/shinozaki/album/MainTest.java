@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 to 3: start, browse, resume. */
+/** Start, browse, resume. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	@Test

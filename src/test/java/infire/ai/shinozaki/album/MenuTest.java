@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 to 12: the menu (items 0 to 5), the caption tap and the exit dialog. */
+/** The menu (items 0 to 5), the caption tap and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 	private static void assertToast(Main main, int text) {

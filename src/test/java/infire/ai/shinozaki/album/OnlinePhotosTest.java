@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: Main starts on photo 51, the first one from list.txt; lh*.googleusercontent.com is this machine (pom.xml). */
+/** Online photos: Main starts on photo 51, the first one from list.txt; lh*.googleusercontent.com is this machine (pom.xml). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePhotosTest {
 	@Before

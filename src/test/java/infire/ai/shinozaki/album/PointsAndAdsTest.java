@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 13 to 15: points and ads in a CN locale (a device id that is not all zeros) and elsewhere, and the boot receiver. */
+/** Points and ads in a CN locale (a device id that is not all zeros) and elsewhere, and the boot receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
 public class PointsAndAdsTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: touches on the photo pan and zoom it. */
+/** Touches on the photo pan and zoom it. */
 @RunWith(RobolectricTestRunner.class)
 public class ZoomTest {
 	private Main main;
