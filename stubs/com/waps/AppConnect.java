@@ -10,7 +10,7 @@ public class AppConnect {
 	private final SharedPreferences points;
 
 	private AppConnect(Context context) {
-		points = context.getSharedPreferences("AppConnect", 0);
+		points = context.getSharedPreferences("AppConnect", Context.MODE_PRIVATE);
 	}
 
 	public static AppConnect getInstance(Context context) {

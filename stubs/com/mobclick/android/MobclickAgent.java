@@ -9,7 +9,7 @@ public class MobclickAgent {
 	}
 
 	public static String getConfigParams(Context context, String key) {
-		return context.getSharedPreferences("MobclickAgent", 0).getString(key, "");
+		return context.getSharedPreferences("MobclickAgent", Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	public static void onResume(Context context) {

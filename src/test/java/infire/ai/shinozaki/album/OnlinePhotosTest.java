@@ -3,6 +3,7 @@ package infire.ai.shinozaki.album;
 import static infire.ai.shinozaki.album.Album.caption;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -33,7 +34,7 @@ public class OnlinePhotosTest {
 	@Before
 	public void storePhoto50() {
 		Album.folder();
-		RuntimeEnvironment.getApplication().getSharedPreferences("AiShinozaki", 0).edit().putInt("ShowPhoto", 50).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("AiShinozaki", Context.MODE_PRIVATE).edit().putInt("ShowPhoto", 50).commit();
 	}
 
 	private static Main startAndWait() throws InterruptedException {
